@@ -129,9 +129,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
                         if (ActivityCompat.checkSelfPermission(activity,
                                 Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
                         ) {
-                            // Passes the adapter position, whereas CheckPermissionAndSaveSkin
-                            // passes the model's skinPosition.
-                            SaveSkinToPhone(position);
+                            // Passes the model's skinPosition, as the image's click and
+                            // CheckPermissionAndSaveSkin do, so a reordered list saves the row's skin.
+                            SaveSkinToPhone(firebaseDataModel.getFirebaseMVCArrayList().get(position).getSkinPosition());
                         } else {
                             checkpermission("TIRAMISU");
                         }
@@ -142,7 +142,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
                                 && ActivityCompat.checkSelfPermission(activity,
                                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         ) {
-                            SaveSkinToPhone(position);
+                            SaveSkinToPhone(firebaseDataModel.getFirebaseMVCArrayList().get(position).getSkinPosition());
                         } else {
                             checkpermission("NORMAL");
                         }
