@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start, with Robolectric as its host: launches SplashActivity as a launcher does,
@@ -28,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** Launches the splash and returns the MainActivity it opens, or null after 10 s. */
-    public static ActivityController<MainActivity> launch() throws InterruptedException {
+    @Test
+    public void start() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Intent next = null;
@@ -37,17 +36,9 @@ public class AppStart {
             Thread.sleep(100);
             next = shadowOf(splash).getNextStartedActivity();
         }
-        if (next == null) {
-            return null;
-        }
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return main;
-    }
-
-    @Test
-    public void start() throws InterruptedException {
-        RecyclerView list = launch().get().findViewById(R.id.recylerview);
+        RecyclerView list = main.findViewById(R.id.recylerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             System.out.println(text(row, R.id.tvTitle) + " | " + text(row, R.id.tvDownload) + " | " + text(row, R.id.tvView));

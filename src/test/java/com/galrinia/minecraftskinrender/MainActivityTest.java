@@ -72,8 +72,8 @@ public class MainActivityTest {
         return activity.findViewById(R.id.recylerview);
     }
 
-    static View row(Activity activity, int position, int id) {
-        return list(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    static View row(Activity activity, int position) {
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void select(MainActivity activity, int item) {
@@ -95,9 +95,9 @@ public class MainActivityTest {
     public void listShowsEverySkinWithItsCounters() {
         MainActivity activity = start().get();
         assertEquals(118, list(activity).getAdapter().getItemCount());
-        assertEquals("Skin 2", AppStart.text(row(activity, 1, R.id.tvTitle), R.id.tvTitle));
-        assertEquals(read("skinDatabase/skin0001/downloads") + " Downloads", AppStart.text(row(activity, 1, R.id.tvDownload), R.id.tvDownload));
-        assertEquals(read("skinDatabase/skin0001/views") + " Views", AppStart.text(row(activity, 1, R.id.tvView), R.id.tvView));
+        assertEquals("Skin 2", AppStart.text(row(activity, 1), R.id.tvTitle));
+        assertEquals(read("skinDatabase/skin0001/downloads") + " Downloads", AppStart.text(row(activity, 1), R.id.tvDownload));
+        assertEquals(read("skinDatabase/skin0001/views") + " Views", AppStart.text(row(activity, 1), R.id.tvView));
         assertEquals(View.GONE, activity.findViewById(R.id.rotateloading).getVisibility());
         assertTrue(((FrameLayout) activity.findViewById(R.id.frameLayout)).getChildAt(0) instanceof AdView);
     }
@@ -109,13 +109,13 @@ public class MainActivityTest {
         write("skinDatabase/skin0009/views", "40");
         write("skinDatabase/skin0003/downloads", "70");
         select(activity, R.id.nav_most_view);
-        assertEquals("Skin 1", AppStart.text(row(activity, 0, R.id.tvTitle), R.id.tvTitle));
+        assertEquals("Skin 1", AppStart.text(row(activity, 0), R.id.tvTitle));
         select(activity, R.id.nav_home);
         select(activity, R.id.nav_most_view);
-        assertEquals("Skin 6", AppStart.text(row(activity, 0, R.id.tvTitle), R.id.tvTitle));
-        assertEquals("Skin 10", AppStart.text(row(activity, 1, R.id.tvTitle), R.id.tvTitle));
+        assertEquals("Skin 6", AppStart.text(row(activity, 0), R.id.tvTitle));
+        assertEquals("Skin 10", AppStart.text(row(activity, 1), R.id.tvTitle));
         select(activity, R.id.nav_most_download);
-        assertEquals("Skin 4", AppStart.text(row(activity, 0, R.id.tvTitle), R.id.tvTitle));
+        assertEquals("Skin 4", AppStart.text(row(activity, 0), R.id.tvTitle));
         assertEquals("118", ShadowToast.getTextOfLatestToast());
         write("skinDatabase/skin0005/views", "1");
         write("skinDatabase/skin0009/views", "1");
@@ -150,7 +150,7 @@ public class MainActivityTest {
         write("skinDatabase/skin0020/views", "4");
         list.scrollToPosition(20);
         idle();
-        row(main.get(), 20, R.id.imageView).performClick();
+        row(main.get(), 20).findViewById(R.id.imageView).performClick();
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(R.drawable.b20, open.getIntExtra("SKIN_ID", 0));
         main.pause();

@@ -42,7 +42,7 @@ public class SkinAdapterTest {
         MainActivity activity = MainActivityTest.start().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivityTest.select(activity, R.id.nav_most_download);
-        row(activity, 0, R.id.btnDownload).performClick();
+        row(activity, 0).findViewById(R.id.btnDownload).performClick();
         idle();
         assertTrue(saved(4).length() > 0);
         assertEquals("9001", read("skinDatabase/skin0004/downloads"));
@@ -53,7 +53,7 @@ public class SkinAdapterTest {
     @Test
     public void downloadWithoutPermissionAsksForItThenSavesOnceGranted() {
         MainActivity activity = MainActivityTest.start().get();
-        row(activity, 2, R.id.btnDownload).performClick();
+        row(activity, 2).findViewById(R.id.btnDownload).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
