@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrinia.minecraftskinrender.Activities.MainActivity;
@@ -18,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The app's start, with Robolectric as its host: launches SplashActivity as a launcher does,
