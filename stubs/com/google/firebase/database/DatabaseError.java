@@ -2,5 +2,7 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public RuntimeException toException() { return new RuntimeException("Database error"); }
+    public String getMessage() { return "Database error"; }
+
+    public RuntimeException toException() { return new RuntimeException(getMessage()); }
 }

@@ -100,23 +100,41 @@ public class MainActivityTest {
         assertEquals(read("skinDatabase/skin0001/views") + " Views", AppStart.text(row(activity, 1), R.id.tvView));
         assertEquals(View.GONE, activity.findViewById(R.id.rotateloading).getVisibility());
         assertTrue(((FrameLayout) activity.findViewById(R.id.frameLayout)).getChildAt(0) instanceof AdView);
+        // A holder bound after another was created, as when a row comes back from the pool.
+        RecyclerView.Adapter adapter = list(activity).getAdapter();
+        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list(activity), 5);
+        adapter.createViewHolder(list(activity), 6);
+        adapter.bindViewHolder(rebound, 5);
+        assertEquals("Skin 6", AppStart.text(rebound.itemView, R.id.tvTitle));
     }
 
     @Test
     public void drawerSortsDescendingAndHomeRereads() {
-        MainActivity activity = start().get();
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         write("skinDatabase/skin0005/views", "50");
         write("skinDatabase/skin0009/views", "40");
-        write("skinDatabase/skin0003/downloads", "70");
         select(activity, R.id.nav_most_view);
         assertEquals("Skin 1", AppStart.text(row(activity, 0), R.id.tvTitle));
         select(activity, R.id.nav_home);
         select(activity, R.id.nav_most_view);
         assertEquals("Skin 6", AppStart.text(row(activity, 0), R.id.tvTitle));
         assertEquals("Skin 10", AppStart.text(row(activity, 1), R.id.tvTitle));
+        // Home's listener hears a later change and reads the list afresh.
+        write("skinDatabase/skin0003/downloads", "70");
+        idle();
         select(activity, R.id.nav_most_download);
         assertEquals("Skin 4", AppStart.text(row(activity, 0), R.id.tvTitle));
         assertEquals("118", ShadowToast.getTextOfLatestToast());
+        // After Home twice, pausing leaves no listener to hear a change.
+        select(activity, R.id.nav_home);
+        controller.pause();
+        write("skinDatabase/skin0012/downloads", "80");
+        idle();
+        controller.resume();
+        select(activity, R.id.nav_most_download);
+        assertEquals("Skin 4", AppStart.text(row(activity, 0), R.id.tvTitle));
+        write("skinDatabase/skin0012/downloads", "1");
         write("skinDatabase/skin0005/views", "1");
         write("skinDatabase/skin0009/views", "1");
         write("skinDatabase/skin0003/downloads", "1");

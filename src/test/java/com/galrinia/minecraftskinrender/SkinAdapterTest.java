@@ -62,7 +62,7 @@ public class SkinAdapterTest {
         assertArrayEquals(Configs.TIRAMISU_PERM, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertFalse(saved(2).exists());
 
-        shadowOf(activity.getApplication()).grantPermissions(Configs.NORMAL_PERM);
+        shadowOf(activity.getApplication()).grantPermissions(Configs.TIRAMISU_PERM);
         ((SkinAdapter) MainActivityTest.list(activity).getAdapter()).CheckPermissionAndSaveSkin(2);
         assertTrue(saved(2).exists());
     }

@@ -95,13 +95,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Unlike the one-shot read in onCreate, this listener fires again on every later change
-        // until onPause removes it.
+        // until onPause removes it. The previous one is removed first, so only one listens.
+        myRef.removeEventListener(valueEventListener);
         valueEventListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Restarting at -1 keeps drawable indices aligned with child order on each
                 // refresh.
                 skinINT = -1;
+                firebaseDataModel.getFirebaseMVCArrayList().clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     skinINT++;
                     String SkinView = ds.child("views").getValue(String.class);
@@ -115,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     int skinInt = getResources().getIdentifier(tagSkin, "drawable", getPackageName());
                     int renderInt = getResources().getIdentifier(tagRender, "drawable", getPackageName());
 
-                    // Appends without clearing, so callers must empty the list first or entries
-                    // are duplicated.
+                    // Appends to the list that was cleared above, so a later change does not
+                    // duplicate entries.
                     firebaseDataModel.AddDataToArrayList(SkinDown, SkinView, skinInt, renderInt, skinINT);
                     Log.i("SAYI", String.valueOf(skinINT));
                     skinAdapter = new SkinAdapter(MainActivity.this, firebaseDataModel);
@@ -136,7 +138,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                rotateLoading.stop();
+                rotateLoading.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -150,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            // Cleared first because GetData only appends.
+            // Cleared first; GetData's listener also clears it on each change.
             firebaseDataModel.getFirebaseMVCArrayList().clear();
             GetData();
 
@@ -350,7 +354,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                rotateLoading.stop();
+                rotateLoading.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -47,8 +47,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Skin grid adapter. Row views are kept in shared fields, not in the holder, so setData writes to
- * whichever views were inflated last.
+ * Skin grid adapter. Each holder keeps its own row views, which setData fills.
  */
 public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder> {
     int[] imgShow;
@@ -83,23 +82,23 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
     @Override
     public void onBindViewHolder(@NonNull HolidayHolder holder, int position) {
-        setData(position);
+        setData(holder, position);
     }
 
-    private void setData(int position) {
-        // Fills the shared fields, i.e. the views of the most recently created holder.
-        imageView.setImageResource(firebaseDataModel.getFirebaseMVCArrayList().get(position).getShowSkinID());
+    private void setData(HolidayHolder holder, int position) {
+        // Fills the views of the holder being bound.
+        holder.imageView.setImageResource(firebaseDataModel.getFirebaseMVCArrayList().get(position).getShowSkinID());
 
         try {
             // Errors from missing counter strings are swallowed, so those labels keep their old
             // text.
-            tvDownload.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).downStr + " " + activity.getResources().getString(R.string.download_tv));
-            tvView.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).viewStr + " " + activity.getResources().getString(R.string.views));
+            holder.tvDownload.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).downStr + " " + activity.getResources().getString(R.string.download_tv));
+            holder.tvView.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).viewStr + " " + activity.getResources().getString(R.string.views));
 
         } catch (Exception e) {
         }
         // Titles are 1-based: skinPosition 0 shows "Skin 1".
-        tvTitle.setText("Skin " + (firebaseDataModel.getFirebaseMVCArrayList().get(position).skinPosition+1));
+        holder.tvTitle.setText("Skin " + (firebaseDataModel.getFirebaseMVCArrayList().get(position).skinPosition+1));
 
 
     }
@@ -109,6 +108,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
      * for another position.
      */
     class HolidayHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        TextView tvDownload, tvTitle, tvView;
+
         public HolidayHolder(View itemView, int position) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
@@ -220,11 +222,16 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
     }
 
     /**
-     * Called after permission results; it does nothing below Android 6 or if either storage
-     * permission is still denied.
+     * Called after permission results; it does nothing below Android 6 or if the permission that
+     * the Download button checks is still denied.
      */
     public void CheckPermissionAndSaveSkin(int position) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ActivityCompat.checkSelfPermission(activity,
+                    Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                SaveSkinToPhone(firebaseDataModel.getFirebaseMVCArrayList().get(position).getSkinPosition());
+            }
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(activity,
@@ -302,8 +309,10 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (FileNotFoundException e) {
             Log.e("MARDUK STREAM ERROR", e.getMessage());
             e.printStackTrace();
+            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
-        // Stops quietly when the file cannot be opened; the counter has already been incremented.
+        // Stops after that message when the file cannot be opened; the counter has already been
+        // incremented.
         if (fOutputStream == null) {
             return;
         }
