@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Position of the child being read. It is reset to -1 before each pass so the first child maps
      * to index 0.
      */
-    int skinINT = -1;
+    int skinPosition = -1;
     int lastPos = 0;
 
     FirebaseDataModel firebaseDataModel;
@@ -102,25 +102,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Restarting at -1 keeps drawable indices aligned with child order on each
                 // refresh.
-                skinINT = -1;
+                skinPosition = -1;
                 firebaseDataModel.getFirebaseMVCArrayList().clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    skinINT++;
-                    String SkinView = ds.child("views").getValue(String.class);
-                    String SkinDown = ds.child("downloads").getValue(String.class);
+                    skinPosition++;
+                    String views = ds.child("views").getValue(String.class);
+                    String downloads = ds.child("downloads").getValue(String.class);
 
                     //Get Resources
-                    String tagSkin = Configs.TAG_NAME + skinINT;
-                    String tagRender = Configs.TAG_RENDER + skinINT;
+                    String tagSkin = Configs.TAG_NAME + skinPosition;
+                    String tagRender = Configs.TAG_RENDER + skinPosition;
                     // getIdentifier returns 0 when no drawable has that name, so extra database
                     // children get resource id 0.
-                    int skinInt = getResources().getIdentifier(tagSkin, "drawable", getPackageName());
-                    int renderInt = getResources().getIdentifier(tagRender, "drawable", getPackageName());
+                    int skinId = getResources().getIdentifier(tagSkin, "drawable", getPackageName());
+                    int renderId = getResources().getIdentifier(tagRender, "drawable", getPackageName());
 
                     // Appends to the list that was cleared above, so a later change does not
                     // duplicate entries.
-                    firebaseDataModel.AddDataToArrayList(SkinDown, SkinView, skinInt, renderInt, skinINT);
-                    Log.i("SAYI", String.valueOf(skinINT));
+                    firebaseDataModel.AddDataToArrayList(downloads, views, skinId, renderId, skinPosition);
+                    Log.i("SAYI", String.valueOf(skinPosition));
                     skinAdapter = new SkinAdapter(MainActivity.this, firebaseDataModel);
                     recyclerView.setAdapter(skinAdapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
@@ -324,20 +324,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         myRef.addListenerForSingleValueEvent(valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                skinINT = -1;
+                skinPosition = -1;
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    skinINT++;
-                    String SkinView = ds.child("views").getValue(String.class);
-                    String SkinDown = ds.child("downloads").getValue(String.class);
+                    skinPosition++;
+                    String views = ds.child("views").getValue(String.class);
+                    String downloads = ds.child("downloads").getValue(String.class);
 
                     //Get Resources
-                    String tagSkin = Configs.TAG_NAME + skinINT;
-                    String tagRender = Configs.TAG_RENDER + skinINT;
-                    int skinInt = getResources().getIdentifier(tagSkin, "drawable", getPackageName());
-                    int renderInt = getResources().getIdentifier(tagRender, "drawable", getPackageName());
+                    String tagSkin = Configs.TAG_NAME + skinPosition;
+                    String tagRender = Configs.TAG_RENDER + skinPosition;
+                    int skinId = getResources().getIdentifier(tagSkin, "drawable", getPackageName());
+                    int renderId = getResources().getIdentifier(tagRender, "drawable", getPackageName());
 
-                    firebaseDataModel.AddDataToArrayList(SkinDown, SkinView, skinInt, renderInt, skinINT);
-                    Log.i("SAYI", String.valueOf(skinINT));
+                    firebaseDataModel.AddDataToArrayList(downloads, views, skinId, renderId, skinPosition);
+                    Log.i("SAYI", String.valueOf(skinPosition));
                     skinAdapter = new SkinAdapter(MainActivity.this, firebaseDataModel);
                     recyclerView.setAdapter(skinAdapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));

@@ -249,19 +249,19 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
      */
     public void SaveSkinToPhone(int position) {
         // zero-pad the position to four digits for the database key
-        String posView = String.valueOf(position);
+        String posDown = String.valueOf(position);
         // Same four-digit padding as the viewer, so both counters use the same skin key.
         if (position < 10) {
-            posView = "000" + position;
+            posDown = "000" + position;
         } else if ((position > 9) & (position < 100)) {
-            posView = "00" + position;
+            posDown = "00" + position;
         } else if ((position > 99) & (position < 1000)) {
-            posView = "0" + position;
+            posDown = "0" + position;
         } else if ((position > 999) & (position < 10000)) {
-            posView = String.valueOf(position);
+            posDown = String.valueOf(position);
         }
 
-        myRefDown = database.getReference("skinDatabase/skin" + posView + "/downloads");
+        myRefDown = database.getReference("skinDatabase/skin" + posDown + "/downloads");
 
 
         final String[] value = new String[1];
