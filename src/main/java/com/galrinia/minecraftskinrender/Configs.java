@@ -5,8 +5,8 @@ import android.Manifest;
 public class Configs {
 
     /**
-     * Sizes MainActivity.imgShow and bounds the developer-mode loop that seeds one database entry
-     * per skin, so 52 + 66 = 118 entries.
+     * Sizes MainActivity.imgShow, bounds the developer-mode loop that seeds one database entry
+     * per skin and is the list's item count, so 52 + 66 = 118 entries.
      */
     public static final int TOTAL_SKIN = 52 + 66;
     public static final boolean SHOW_OPEN_APP = false;

@@ -108,7 +108,7 @@ public class SkinRenderActivity extends Activity {
         bannerFrame.bringToFront();
         LargeBannerAds.LargeBanner(new AdView(this),bannerFrame);
 
-        SkinGLSurfaceView mGLSurfaceView = (SkinGLSurfaceView)this.findViewById(R.id.fullScreenSurfaceView);
+        SkinGLSurfaceView mGLSurfaceView = this.findViewById(R.id.fullScreenSurfaceView);
         ConstraintLayout fullScreenCons=findViewById(R.id.fullScreenCons);
         mRenderer = new MinecraftSkinRenderer(this,R.drawable.nullchar,true);
         // Requests an 8-bit alpha channel and a 16-bit depth buffer so the model can render over a
@@ -119,8 +119,7 @@ public class SkinRenderActivity extends Activity {
         // effect.
         mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         mGLSurfaceView.setZOrderOnTop(true);
-        // Density is passed with the renderer, presumably so touch and size values scale per
-        // screen.
+        // Density is passed with the renderer so that a drag turns the model by dp, not pixels.
         mGLSurfaceView.setRenderer(mRenderer, getResources().getDisplayMetrics().density);
         mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 

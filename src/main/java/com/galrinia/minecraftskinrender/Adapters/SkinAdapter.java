@@ -76,8 +76,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         View view = layoutInflater.inflate(R.layout.layout_recyclerview, parent, false);
         // The view type equals the position, which is why the holder can capture the position for
         // its click handlers.
-        HolidayHolder h = new HolidayHolder(view, viewType);
-        return h;
+        return new HolidayHolder(view, viewType);
     }
 
     @Override
@@ -174,9 +173,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
     @Override
     public int getItemCount() {
-        // The count is fixed, so the model list must hold at least 118 entries or get(position)
-        // throws.
-        return 118;
+        // The count is fixed, so the model list must hold at least TOTAL_SKIN entries or
+        // get(position) throws.
+        return Configs.TOTAL_SKIN;
     }
 
     @Override
@@ -325,7 +324,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
             e.printStackTrace();
         }
 
-        String[] allFiles = new String[]{"" + file2save.toString()};
+        String[] allFiles = new String[]{file2save.toString()};
         // Lets the gallery and file apps see the new file without a rescan.
         MediaScannerConnection.scanFile(activity, allFiles, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
