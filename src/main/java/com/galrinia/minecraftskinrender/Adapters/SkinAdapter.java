@@ -51,12 +51,10 @@ import java.io.OutputStream;
  */
 public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder> {
     int[] imgShow;
-    ImageView imageView;
     Activity activity;
     Button btnDownload;
     LayoutInflater layoutInflater;
     FirebaseDataModel firebaseDataModel;
-    TextView tvDownload, tvTitle, tvView;
     FirebaseDatabase database;
     DatabaseReference myRefDown;
     DatabaseReference myRefView;
